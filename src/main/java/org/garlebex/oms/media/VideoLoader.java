@@ -19,7 +19,7 @@ public class VideoLoader implements IRewardVideoAdListener {
     private RewardVideoAd mVideo;
     private boolean isPlayOnLoad = false;
     private boolean isVideoReady;
-    private Activity hActivity;
+    private Activity mActivity;
 
     private void destroyVideo() {
         Log.d("OMS_MEDIA", "VideoLoader -> destroyVideo() start");
@@ -68,7 +68,7 @@ public class VideoLoader implements IRewardVideoAdListener {
         Log.d("OMS_MEDIA", "VideoLoader -> init(Activity) start");
         // mVideo must exist before tryLoad, tryPlay or playVideo run, so init has to come first.
         mVideo = new RewardVideoAd(activity, Constants.VIDEO_POS_ID, this);
-        this.hActivity = activity;
+        this.mActivity = activity;
         tryLoad();
     }
 
@@ -91,9 +91,9 @@ public class VideoLoader implements IRewardVideoAdListener {
     public void onAdFailed(final String message) {
         Log.e("OMS_MEDIA", "VideoLoader -> onAdFailed: " + message);
         // Only a load the user asked to play reports failure; background preloads fail silently.
-        // hActivity stays null until init runs.
-        if (isPlayOnLoad && hActivity != null) {
-            Toast.makeText(hActivity, "暂未获取到广告源，稍候再试试吧", Toast.LENGTH_LONG).show();
+        // mActivity stays null until init runs.
+        if (isPlayOnLoad && mActivity != null) {
+            Toast.makeText(mActivity, "暂未获取到广告源，稍候再试试吧", Toast.LENGTH_LONG).show();
         }
     }
 
